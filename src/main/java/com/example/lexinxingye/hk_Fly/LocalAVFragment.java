@@ -233,7 +233,7 @@ public class LocalAVFragment extends Fragment {
 			
 		WaitView.setVisibility(View.VISIBLE);
 
-		int nBrowType = MyApp.nBrowType;
+		int nBrowType = MyApp.Brow_Video;
 		if(nBrowType == MyApp.Brow_Photo)
 		{
 			
@@ -346,7 +346,7 @@ public class LocalAVFragment extends Fragment {
         }finally{  
             try {  
                media.release();  
-            } catch (RuntimeException e) {  
+            } catch (IOException | RuntimeException e) {  
                 e.printStackTrace();  
             }  
         }

@@ -312,7 +312,7 @@ public class LocalPhotoFragment extends Fragment {
      */
     private void F_Init() {
         WaitView.setVisibility(View.VISIBLE);
-        int nType = MyApp.nBrowType;
+        int nType = MyApp.Brow_Photo;
         if (nType == MyApp.Brow_Photo) {
             F_GetAllPhotoLocal();
             if (nodes != null) {
@@ -410,11 +410,11 @@ public class LocalPhotoFragment extends Fragment {
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
-            // release() can itself throw a RuntimeException, so it gets its own catch to keep the
-            // failure from escaping finally.
+            // release() can itself throw an IOException or a RuntimeException, so it gets its own
+            // catch to keep the failure from escaping finally.
             try {
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
 

@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 MyApp.F_PlayBtnVoice();
                 MyApp.activity = 0;
                 Disp_Menu(false);
-                startActivity(new Intent(MainActivity.this,PlayVideoActivity.class));
+                startActivity(new Intent(MainActivity.this,Play_FileActivity.class));
                 break;
 
             case R.id.btn_start:

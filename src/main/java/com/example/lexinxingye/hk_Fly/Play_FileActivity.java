@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 /**
  * Screen for picking the playback source. The TF card button only shows a toast, while the phone
- * button opens Grid_View.
+ * button opens LocalFileActivity.
  */
 public class Play_FileActivity extends Activity implements View.OnClickListener {
     private Button btnShouJi;
@@ -50,7 +50,7 @@ public class Play_FileActivity extends Activity implements View.OnClickListener 
             case R.id.btnShouJi:
                 MyApp.F_PlayBtnVoice();
                 MyApp.select = 1;
-                startActivity(new Intent(Play_FileActivity.this, Grid_View.class));
+                startActivity(new Intent(Play_FileActivity.this, LocalFileActivity.class).putExtra("select", MyApp.select));
                 // Finishing here keeps this screen off the back stack. Returning to PlayActivity
                 // is done with an explicit start, not by popping.
                 finish();
