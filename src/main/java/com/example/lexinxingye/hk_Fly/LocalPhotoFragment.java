@@ -253,6 +253,9 @@ public class LocalPhotoFragment extends Fragment {
                 mActivity = new LocalFileActivity();
                 mActivity.setHandler(mHandler);
                 photo_vp.setVisibility(View.INVISIBLE);
+                // The pager's adapter reads nodes, so it is dropped here: a later delete would
+                // otherwise change its count behind its back.
+                photo_vp.setAdapter(null);
 
             }
         });

@@ -64,7 +64,7 @@ public class MyApp extends Application {
         instance = this;
         // Read before any activity's attachBaseContext, so the first screen already has the
         // saved language.
-        nLanguage = getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("nLanguage", nLanguage);
+        nLanguage = getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("nLanguage", 0);
         File sRoot = new File(Environment.getExternalStorageDirectory(), "DroneGam_WIFI");
         sLocalPhoto = new File(sRoot, "Photo").getPath();
         sLocalVideo = new File(sRoot, "Video").getPath();
