@@ -98,6 +98,16 @@ public class FlightTest {
     }
 
     @Test
+    public void setSizeSetsHowFarTheKnobTravels() {
+        MyControl_A sticks = control(flight());
+        sticks.F_SetW_W(200, 40);
+        int y = sticks.getHeight() / 2;
+        sticks.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, y));
+        sticks.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 140, y));
+        assertEquals(191, sticks.F_GetX1());
+    }
+
+    @Test
     public void twoFingersDriveBothSticksAndLiftSeparately() {
         MyControl_A sticks = control(flight());
         int w = sticks.getWidth();

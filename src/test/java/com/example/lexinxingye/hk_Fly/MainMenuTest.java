@@ -1,7 +1,6 @@
 package com.example.lexinxingye.hk_Fly;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -48,6 +47,7 @@ public class MainMenuTest {
     public void eachItemOpensItsScreen() {
         int[] pages = {R.id.ll1, R.id.ll2, R.id.ll3};
         for (int i = 0; i < pages.length; i++) {
+            MyApp.activity = 1;
             Intent next = tap(pages[i]);
             assertEquals(MenusActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(i + 1, next.getIntExtra("initFragment", -1));

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +59,17 @@ public class StartTest {
         assertEquals(1, MyApp.nLanguage);
         assertEquals(1, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("nLanguage", -1));
+    }
+
+    @Test
+    public void savedSettingsAreLoadedAtTheNextStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("nLanguage", 1).putBoolean("bBtnMusic", false).putInt("nAdjX1", 90).commit();
+        MyApp.getInstance().onCreate();
+        launch(PERMISSION_GRANTED);
+        assertEquals(1, MyApp.nLanguage);
+        assertEquals(false, MyApp.bBtnMusic);
+        assertEquals(90, MyApp.AdjX1);
     }
 
     @Test
