@@ -40,7 +40,7 @@ public class File_Fragment extends Fragment implements View.OnClickListener{
             case R.id.btnShouJi:
                 MyApp.F_PlayBtnVoice();
                 MyApp.select = 2;
-                startActivity(new Intent(getActivity(),LocalFileActivity.class).putExtra("select", MyApp.select));
+                startActivity(new Intent(getActivity(),LocalFileActivity.class));
                 getActivity().finish();
                 break;
         }

@@ -57,7 +57,7 @@ public class LocalFileActivity extends FragmentActivity implements View.OnClickL
         launchIntent = getIntent();
 
         if(launchIntent != null){
-            selectedTab = launchIntent.getIntExtra("select", 2);
+            selectedTab = launchIntent.getIntExtra("select", MyApp.select);
         }
 
         initView();

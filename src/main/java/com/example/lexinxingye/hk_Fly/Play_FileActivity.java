@@ -50,7 +50,7 @@ public class Play_FileActivity extends Activity implements View.OnClickListener 
             case R.id.btnShouJi:
                 MyApp.F_PlayBtnVoice();
                 MyApp.select = 1;
-                startActivity(new Intent(Play_FileActivity.this, LocalFileActivity.class).putExtra("select", MyApp.select));
+                startActivity(new Intent(Play_FileActivity.this, LocalFileActivity.class));
                 // Finishing here keeps this screen off the back stack. Returning to PlayActivity
                 // is done with an explicit start, not by popping.
                 finish();

@@ -133,17 +133,21 @@ public class BrowserTest {
 
     @Test
     public void backGoesWhereSelectSays() {
-        LocalFileActivity browser = openFromFilesPage();
-        browser.findViewById(R.id.back).performClick();
-        Intent back = shadowOf(browser).getNextStartedActivity();
+        Intent back = refreshThenBack(openFromFilesPage());
         assertEquals(MenusActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("initFragment", -1));
 
         Play_FileActivity source = Robolectric.buildActivity(Play_FileActivity.class).setup().get();
         source.findViewById(R.id.btnShouJi).performClick();
-        browser = open(shadowOf(source).getNextStartedActivity());
+        back = refreshThenBack(open(shadowOf(source).getNextStartedActivity()));
+        assertEquals(Play_FileActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    /** Taps Refresh, which starts the browser anew, then Back on the new one. */
+    private static Intent refreshThenBack(LocalFileActivity browser) {
+        browser.findViewById(R.id.btn_delete).performClick();
+        browser = open(shadowOf(browser).getNextStartedActivity());
         browser.findViewById(R.id.back).performClick();
-        assertEquals(Play_FileActivity.class.getName(),
-                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(browser).getNextStartedActivity();
     }
 }

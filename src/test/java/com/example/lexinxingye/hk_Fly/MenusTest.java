@@ -138,7 +138,7 @@ public class MenusTest {
         view.findViewById(R.id.btnShouJi).performClick();
         Intent browser = shadowOf(menus).getNextStartedActivity();
         assertEquals(LocalFileActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals(2, browser.getIntExtra("select", -1));
+        assertEquals(2, MyApp.select);
     }
 
     @Test
