@@ -31,6 +31,10 @@ public class EventBus {
         mSubscribers.add(subscriber);
     }
 
+    public synchronized void unregister(Object subscriber) {
+        mSubscribers.remove(subscriber);
+    }
+
     /** Calls each registered method whose tag matches and whose parameter takes the event. */
     public void post(Object event, String tag) {
         List<Object> subscribers;

@@ -127,9 +127,9 @@ public class Help_Fragment extends Fragment implements View.OnClickListener {
         int de = r.getDisplayMetrics().densityDpi;
         TypedValue value = new TypedValue();
         // fills value with the resource's density
-        r.openRawResource(id, value);
+        r.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (de > 240) {
             opts.inTargetDensity = value.density;
             bitmap = BitmapFactory.decodeResource(r, id, opts);

@@ -175,6 +175,14 @@ public class LocalAVFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops the loader at its next file and undoes onCreateView's register.
+		bExit = true;
+		EventBus.getDefault().unregister(this);
+	}
+
 	
 	
 	
@@ -227,11 +235,16 @@ public class LocalAVFragment extends Fragment {
 	
 	/**
 	 * Runs on _Init_Theard, not the UI thread. Views are only touched through runOnUiThread and
-	 * the Ui_Update message.
+	 * Ui_Update.
 	 */
 	private void F_Init() {
 			
-		WaitView.setVisibility(View.VISIBLE);
+		Ui_Update.post(new Runnable() {
+			@Override
+			public void run() {
+				WaitView.setVisibility(View.VISIBLE);
+			}
+		});
 
 		int nBrowType = MyApp.Brow_Video;
 		if(nBrowType == MyApp.Brow_Photo)
@@ -239,11 +252,11 @@ public class LocalAVFragment extends Fragment {
 			
 			F_GetAllPhotoLocal();
 			
-			// The old list is cleared and then replaced. The adapter keeps a reference to the list
-			// it was given, and the new list only reaches the grid once OP_Hide_Info_Dialog builds
-			// a new adapter.
+			// The old list is cleared, on the UI thread where the grid reads it, and then replaced.
+			// The adapter keeps a reference to the list it was given, and the new list only reaches
+			// the grid once OP_Hide_Info_Dialog builds a new adapter.
 			if(nodes != null){
-				nodes.clear();
+				F_ClearNodes(nodes);
 			}
 			nodes = new ArrayList<MyNode>();
 			
@@ -268,7 +281,7 @@ public class LocalAVFragment extends Fragment {
 		{
 			F_GetAllVideoLocal();
 			if(nodes != null){
-				nodes.clear();
+				F_ClearNodes(nodes);
 			}
 			nodes = new ArrayList<MyNode>();
 			
@@ -286,7 +299,7 @@ public class LocalAVFragment extends Fragment {
 				}
 			}
 		}
-		getActivity().runOnUiThread(new Runnable() {
+		if(!bExit) getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(nodes.size() == 0)
@@ -317,6 +330,19 @@ public class LocalAVFragment extends Fragment {
 
 		Ui_Update.sendMessage(msg);		
 		
+	}
+
+	/** Empties a list the grid may still show, on the UI thread, and tells the grid. */
+	private void F_ClearNodes(final List<MyNode> list) {
+		Ui_Update.post(new Runnable() {
+			@Override
+			public void run() {
+				list.clear();
+				if(myAdapter != null){
+					myAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	
@@ -388,13 +414,13 @@ public class LocalAVFragment extends Fragment {
 	
 	/**
 	 * Returns the name with its extension, e.g. "/sdcard/x/a.jpg" gives "a.jpg", which yields the
-	 * cache name "a.jpg.thb.png". Returns null if the path has no "/" or no ".".
+	 * cache name "a.jpg.thb.png". A name without an extension is kept whole. Returns null if the
+	 * path has no "/".
 	 */
 	private String getFileName(String sPath) {
 		String sName = null;
 		int nStart = sPath.lastIndexOf("/");
-		int nEnd = sPath.lastIndexOf(".");
-		if (nStart == -1 || nEnd == -1){
+		if (nStart == -1){
 			return sName;
 		}
 		
@@ -417,11 +443,9 @@ public class LocalAVFragment extends Fragment {
 		if(file.exists())
 			file.delete();
 		
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bt.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
 			Log.i("WIFI","已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -271,6 +271,14 @@ public class LocalPhotoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the loader at its next file and undoes onCreateView's register.
+        bExit = true;
+        EventBus.getDefault().unregister(this);
+    }
+
     private Bitmap LoadBitmap(String url) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The first decode only fills outHeight and outWidth without allocating pixels. The flag
@@ -314,12 +322,17 @@ public class LocalPhotoFragment extends Fragment {
      * thread. View changes go through runOnUiThread or Ui_Update.
      */
     private void F_Init() {
-        WaitView.setVisibility(View.VISIBLE);
+        Ui_Update.post(new Runnable() {
+            @Override
+            public void run() {
+                WaitView.setVisibility(View.VISIBLE);
+            }
+        });
         int nType = MyApp.Brow_Photo;
         if (nType == MyApp.Brow_Photo) {
             F_GetAllPhotoLocal();
             if (nodes != null) {
-                nodes.clear();
+                F_ClearNodes(nodes);
             }
             nodes = new ArrayList<MyNode>();
             if (mList != null) {
@@ -344,7 +357,7 @@ public class LocalPhotoFragment extends Fragment {
 
             F_GetAllVideoLocal();
             if (nodes != null) {
-                nodes.clear();
+                F_ClearNodes(nodes);
             }
             nodes = new ArrayList<MyNode>();
             if (mList != null) {
@@ -362,7 +375,7 @@ public class LocalPhotoFragment extends Fragment {
                 } // for
             }
         }
-        getActivity().runOnUiThread(new Runnable() {
+        if (!bExit) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (nodes.size() == 0) {//为零
@@ -388,6 +401,19 @@ public class LocalPhotoFragment extends Fragment {
         msg.what = OP_Hide_Info_Dialog;
         Ui_Update.sendMessage(msg);
 
+    }
+
+    /** Empties a list the grid may still show, on the UI thread, and tells the grid. */
+    private void F_ClearNodes(final List<MyNode> list) {
+        Ui_Update.post(new Runnable() {
+            @Override
+            public void run() {
+                list.clear();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     private Bitmap getVideoThumbnail(String path) {
@@ -456,14 +482,13 @@ public class LocalPhotoFragment extends Fragment {
     }
 
     /**
-     * Returns the last path segment with its extension, for example "/a/b.jpg" gives "b.jpg". The
-     * dot only has to exist somewhere in the path. Returns null when there is no '/' or no '.'.
+     * Returns the last path segment with its extension, for example "/a/b.jpg" gives "b.jpg". A
+     * name without an extension is kept whole. Returns null when there is no '/'.
      */
     private String getFileName(String sPath) {
         String s;
         int startIndex = sPath.lastIndexOf("/");
-        int endIndex = sPath.lastIndexOf(".");
-        if (startIndex != -1 && endIndex != -1) {
+        if (startIndex != -1) {
             s = sPath.substring(startIndex + 1);
         } else {
             return null;
@@ -485,13 +510,10 @@ public class LocalPhotoFragment extends Fragment {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument has no effect here.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
             Log.i("WIFI", "已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -430,7 +430,7 @@ public class MyControl_A extends RelativeLayout {
                 public void onAnimationEnd(Animator animator) {
                     Log.d("qijian", "animation end");
                     bNeedDrawIcon = false;
-                    bFlight=true;
+                    bFlight=false;
                     if (need_pro==0) {
                         pointArray.clear();
                         invalidate();
@@ -442,7 +442,7 @@ public class MyControl_A extends RelativeLayout {
                 public void onAnimationCancel(Animator animator) {
                     Log.d("qijian", "animation cancel");
                     bNeedDrawIcon = false;
-                    bFlight=true;
+                    bFlight=false;
 
                 }
 
@@ -570,6 +570,12 @@ public class MyControl_A extends RelativeLayout {
             // startPathAnim only reaches F_StartB on 21 and above.
             if (Build.VERSION.SDK_INT >= 21)
                 animator2 =ObjectAnimator.ofFloat(imageView, "x", "y", mPath);
+            // A set keeps every animator it was given, so each run gets a new set with the same
+            // listener; the earlier paths would otherwise run again with this one.
+            AnimatorSet set = new AnimatorSet();
+            for (Animator.AnimatorListener listener : animSet.getListeners())
+                set.addListener(listener);
+            animSet = set;
             animSet.playTogether(animator2);
             nLen = pointArray.size();
             nDelay = nDelaySet;
@@ -609,9 +615,8 @@ public class MyControl_A extends RelativeLayout {
                     // Screen y grows downward, so dy is negated to make upward motion raise Y2
                     // above 128.
                     int nDY = -(pt_pre.y-pt.y);
-                    // Purely horizontal or vertical steps skip the update and keep the previous
-                    // nX2/nY2.
-                    if (nDX==0||nDY==0)
+                    // A step with no movement skips the update and keeps the previous nX2/nY2.
+                    if (nDX==0&&nDY==0)
                         ;
                     else
                     {
@@ -826,7 +831,7 @@ public class MyControl_A extends RelativeLayout {
                             if (dx != 0)
                                 pt_N.y = (int) (xPosPre.y + offX * (dy / dx));
                             else
-                                pt_N.y = xPosPre.y;
+                                pt_N.y = (int) (xPosPre.y + dy * (inx+1) / nLen);
                             pointArray.add(pt_N);
                         }
                         pointArray.add(pt);

@@ -18,14 +18,20 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 7 to 9: the local photo and video browser, opened from the files page's Phone button. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,47 @@ public class BrowserTest {
         VideoView video = view.findViewById(R.id.Brow_videoView2);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(clip.getPath(), shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void leavingWhileThumbnailsLoadStopsTheLoadersCleanly() throws Exception {
+        write(MyApp.getInstance().sLocalPhoto, "a.png");
+        write(MyApp.getInstance().sLocalPhoto, "b.png");
+        write(MyApp.getInstance().sLocalVideo, "clip.mp4");
+        // Both tabs' loaders are held where they log their first thumbnail's save, so Back comes
+        // mid-load.
+        CountDownLatch saving = new CountDownLatch(2);
+        CountDownLatch left = new CountDownLatch(1);
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(System.out) {
+            @Override
+            public void println(String line) {
+                if (Thread.currentThread().getClass().getName().endsWith("_Init_Theard")) {
+                    saving.countDown();
+                    try {
+                        left.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ActivityController<LocalFileActivity> browser = Robolectric.buildActivity(LocalFileActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        saving.await();
+        browser.get().findViewById(R.id.back).performClick();
+        browser.pause().stop().destroy();
+        left.countDown();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("_Init_Theard")) {
+                thread.join();
+            }
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        ShadowLog.stream = log;
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

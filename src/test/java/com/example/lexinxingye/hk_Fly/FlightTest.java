@@ -145,5 +145,10 @@ public class FlightTest {
         assertFalse(route.bFlight);
         assertEquals(0, route.pointArray.size());
         assertEquals(View.INVISIBLE, route.getChildAt(0).getVisibility());
+
+        // A second route runs its own path only, not the first one again with it.
+        control.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 220, 180));
+        control.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 180));
+        assertEquals(1, route.animSet.getChildAnimations().size());
     }
 }

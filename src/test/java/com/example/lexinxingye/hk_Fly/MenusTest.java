@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 6: MenusActivity opened from MainActivity's items, and its three pages. */
@@ -141,7 +143,9 @@ public class MenusTest {
         assertEquals(2, MyApp.select);
     }
 
+    /** At xhdpi the pages take the density-keeping decode, which must keep their colours. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void helpShowsFivePagesOfTheLanguageAndTheDotFollows() {
         MyApp.nLanguage = 1;
         MenusActivity menus = open(R.id.ll3);
@@ -150,9 +154,9 @@ public class MenusTest {
         LinearLayout dots = view.findViewById(R.id.tipsBox);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(5, dots.getChildCount());
-        ImageView page = (ImageView) pager.getChildAt(0);
-        assertEquals(R.mipmap.help_cn_01,
-                shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getCreatedFromResId());
+        Bitmap page = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(R.mipmap.help_cn_01, shadowOf(page).getCreatedFromResId());
+        assertEquals(Bitmap.Config.ARGB_8888, page.getConfig());
 
         pager.setCurrentItem(3);
         assertEquals(R.mipmap.page_now, shadowOf(dots.getChildAt(3).getBackground()).getCreatedFromResId());
