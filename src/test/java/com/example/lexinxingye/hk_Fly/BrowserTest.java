@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -45,6 +46,9 @@ public class BrowserTest {
             bitmap.eraseColor(Color.BLUE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The native runtime sets up its JNI constants on first use without a lock, so the first
+        // decode is done here on the test thread, before the two loaders could race to do it.
+        BitmapFactory.decodeFile(file.getPath());
         return file;
     }
 
