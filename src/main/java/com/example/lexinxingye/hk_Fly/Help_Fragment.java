@@ -42,7 +42,7 @@ public class Help_Fragment extends Fragment implements View.OnClickListener {
             images = new int[]{R.mipmap.help_en_01,R.mipmap.help_en_02,R.mipmap.help_en_03,R.mipmap.help_en_04,R.mipmap.help_en_05};
         }
 
-        LinearLayout tipsBook = (LinearLayout) view.findViewById(R.id.tipsBox);
+        LinearLayout tipsBox = (LinearLayout) view.findViewById(R.id.tipsBox);
         tips = new ImageView[images.length];
         for (int i = 0; i < tips.length; i++){
             ImageView iv = new ImageView(getActivity());
@@ -54,11 +54,11 @@ public class Help_Fragment extends Fragment implements View.OnClickListener {
                 iv.setBackgroundResource(R.mipmap.page);
             }
 
-            int aa = Storage.dip2px(getActivity(),10);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(aa,aa));
+            int tipSize = Storage.dip2px(getActivity(),10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(tipSize,tipSize));
             params.leftMargin = 7;
             params.rightMargin = 7;
-            tipsBook.addView(iv,params);
+            tipsBox.addView(iv,params);
 
         }
 

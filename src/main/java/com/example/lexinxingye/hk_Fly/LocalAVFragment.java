@@ -167,7 +167,7 @@ public class LocalAVFragment extends Fragment {
          });
 
 		bExit = false;
-		new _Init_Theard().start();	
+		new _Init_Thread().start();	
 		EventBus.getDefault().register(this);
         MyApp.F_SetOrg(getActivity());
         MyApp.nBrowType = MyApp.Brow_Photo;
@@ -234,7 +234,7 @@ public class LocalAVFragment extends Fragment {
 	
 	
 	/**
-	 * Runs on _Init_Theard, not the UI thread. Views are only touched through runOnUiThread and
+	 * Runs on _Init_Thread, not the UI thread. Views are only touched through runOnUiThread and
 	 * Ui_Update.
 	 */
 	private void F_Init() {
@@ -267,7 +267,7 @@ public class LocalAVFragment extends Fragment {
 					if(bExit){
 						break;
 					}
-					Bitmap bt =GetSuonuitu(sPath);
+					Bitmap bt =getPhotoThumbnail(sPath);
 					// Nodes are added in mList order. Deleting by position relies on nodes and
 					// mList sharing the same index.
 					MyNode node = new MyNode(nBrowType);
@@ -384,7 +384,7 @@ public class LocalAVFragment extends Fragment {
 
 	}
 	
-	private Bitmap GetSuonuitu(String sPath) {
+	private Bitmap getPhotoThumbnail(String sPath) {
 
 		String sName = getFileName(sPath);
 		String sPngPath = getActivity().getCacheDir()+"/"+sName+".thb.png";
@@ -794,7 +794,7 @@ public class LocalAVFragment extends Fragment {
 	    	}	    	
 	    };	     
 	    
-		private class _Init_Theard extends Thread{
+		private class _Init_Thread extends Thread{
 			
 			@Override
 			public void run() {

@@ -25,7 +25,7 @@ public class LocalFileActivity extends FragmentActivity implements View.OnClickL
     private FragmentPagerAdapter mAdapter;
     private List<Fragment> mListFragment;
 
-    Fragment localPhotoFragmen,localAVFragment;
+    Fragment localPhotoFragment,localAVFragment;
     private TextView btn_delete;
 
     public static RelativeLayout tital;
@@ -85,11 +85,11 @@ public class LocalFileActivity extends FragmentActivity implements View.OnClickL
 
                 findViewById(R.id.back).setOnClickListener(LocalFileActivity.this);
                 mViewPager = (ViewPager)findViewById(R.id.id_viewPager);
-                localPhotoFragmen = new LocalPhotoFragment();
+                localPhotoFragment = new LocalPhotoFragment();
                 localAVFragment = new LocalAVFragment();
 
                 mListFragment = new ArrayList<Fragment>();
-                mListFragment.add(localPhotoFragmen);
+                mListFragment.add(localPhotoFragment);
                 mListFragment.add(localAVFragment);
 
                 mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

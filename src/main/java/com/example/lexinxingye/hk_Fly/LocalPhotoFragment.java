@@ -262,7 +262,7 @@ public class LocalPhotoFragment extends Fragment {
 
         // Reset before the loader starts, so a new scan is not stopped by an earlier exit.
         bExit = false;
-        new _Init_Theard().start();
+        new _Init_Thread().start();
         EventBus.getDefault().register(this); // 订阅
 
         MyApp.F_SetOrg(getActivity());
@@ -318,7 +318,7 @@ public class LocalPhotoFragment extends Fragment {
     }
 
     /**
-     * Runs on _Init_Theard, so that listing folders and decoding thumbnails stay off the UI
+     * Runs on _Init_Thread, so that listing folders and decoding thumbnails stay off the UI
      * thread. View changes go through runOnUiThread or Ui_Update.
      */
     private void F_Init() {
@@ -344,7 +344,7 @@ public class LocalPhotoFragment extends Fragment {
                         break; // 退出线程
                     }
                     String sPath = (String) o;
-                    Bitmap bitmap = GetSuonuitu(sPath);
+                    Bitmap bitmap = getPhotoThumbnail(sPath);
                     MyNode node = new MyNode(nType);
                     node.bitmap = bitmap;
                     node.sPath = sPath;
@@ -453,7 +453,7 @@ public class LocalPhotoFragment extends Fragment {
     }
 
 
-    private Bitmap GetSuonuitu(String sPath) {
+    private Bitmap getPhotoThumbnail(String sPath) {
         String s = getFileName(sPath);
 
         // The cache name keeps the source extension. For example, "/x/IMG1.jpg" becomes
@@ -686,7 +686,7 @@ public class LocalPhotoFragment extends Fragment {
         }
     } // class MyAdapter
 
-    private class _Init_Theard extends Thread {
+    private class _Init_Thread extends Thread {
 
         public void run() {
 
@@ -867,19 +867,19 @@ public class LocalPhotoFragment extends Fragment {
 
     // 获得所有本地图片
     private static List<Bitmap> getDiskBitmap() {
-        List<Bitmap> mima = new ArrayList<>();
+        List<Bitmap> bitmaps = new ArrayList<>();
         String sdCardPath = "sdcard/DroneGam_WIFI/Photo";
-        String[] mSrr = getImageNames(sdCardPath);
-        String[] fileNames = new String[mSrr.length];
-        for (int i = 0; i < mSrr.length; i++) {
-            fileNames[i] = "sdcard/DroneGam_WIFI/Photo" + "/" + mSrr[i];
+        String[] imageNames = getImageNames(sdCardPath);
+        String[] fileNames = new String[imageNames.length];
+        for (int i = 0; i < imageNames.length; i++) {
+            fileNames[i] = "sdcard/DroneGam_WIFI/Photo" + "/" + imageNames[i];
         }
 
         for (String fileName : fileNames) {
-            mima.add(BitmapFactory.decodeFile(fileName));
+            bitmaps.add(BitmapFactory.decodeFile(fileName));
         }
 
-        return mima;
+        return bitmaps;
     }
 
     // 获得所有本地图片的名称

@@ -118,12 +118,12 @@ public class MyControl_A extends RelativeLayout {
     RelativeLayout.LayoutParams params3;
 	
     private void init() {
-        Context conext = getContext();
+        Context context = getContext();
         params1 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         params2 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         params3 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         //点击问路径
-        pathView= new PathViewA(conext);
+        pathView= new PathViewA(context);
         // Added first, so it sits under the sticks. When visible it returns true from
         // onTouchEvent, so the touches never reach this layout's stick handling.
         this.addView(pathView,params1);
@@ -134,8 +134,8 @@ public class MyControl_A extends RelativeLayout {
         rectright=new Rect();
 
         //遥控器
-        rock1   = new RockeView(conext);
-        rock2 = new RockeView(conext);
+        rock1   = new RockeView(context);
+        rock2 = new RockeView(context);
 
         //移动Icon1,放到左边
         params2.addRule(ALIGN_PARENT_LEFT);
@@ -861,7 +861,7 @@ public class MyControl_A extends RelativeLayout {
         private Bitmap mCirBmp=null;
 
         private int mBackColor=0xffcccccc;	//灰色
-        private int ietmCirColor=0xffffffff;
+        private int itemCirColor=0xffffffff;
         private int nX=-1;
         private int nY=-1;
 
@@ -947,7 +947,7 @@ public class MyControl_A extends RelativeLayout {
         }
         public void F_SetBack_Cir_Color(int back,int cir){
             mBackColor=back;
-            ietmCirColor=cir;
+            itemCirColor=cir;
             invalidate();
         }
         public void F_SetWidth_Height(int w,int hcir){
@@ -1022,7 +1022,7 @@ public class MyControl_A extends RelativeLayout {
                             nCirX+mWidth_cir/2,nCirY+mWidth_cir/2);
                     canvas.drawBitmap(mCirBmp, null, rect, null);
                 }else {
-                    p.setColor(ietmCirColor);
+                    p.setColor(itemCirColor);
                     canvas.drawCircle(nCirX, nCirY, mWidth_cir / 2, p);
                 }
             }

@@ -20,7 +20,7 @@ import com.joyhonest.wifination.wifination;
  * MainActivity.
  */
 public class SplashActivity extends Activity {
-    private RelativeLayout activity_spalsh;
+    private RelativeLayout activity_splash;
     private PermissionAsker mAsker;
 
     @Override
@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
             MyApp.nSpeedSet = sharedPreferences.getInt("nSpeedSet", 0);
             MyApp.bHandRight = sharedPreferences.getBoolean("bHandRight", false);
 
-            activity_spalsh = (RelativeLayout) findViewById(R.id.activity_splash);
+            activity_splash = (RelativeLayout) findViewById(R.id.activity_splash);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.splash_alpha);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -105,7 +105,7 @@ public class SplashActivity extends Activity {
 
                 }
             });
-            activity_spalsh.startAnimation(animation);
+            activity_splash.startAnimation(animation);
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.TextView;
  * Loading view: a title plus an image running loading_animation.
  */
 public class WaitView extends LinearLayout {
-    Animation hyperspaceJumpAnimation;
-    private ImageView spaceshipImage;
+    Animation loadingAnimation;
+    private ImageView loadingImage;
     private TextView TitleViewA;
 
     public WaitView(Context context, AttributeSet attrs) {
@@ -23,9 +23,9 @@ public class WaitView extends LinearLayout {
         TitleViewA = (TextView) findViewById(R.id.tipTextView);
         // MyApp.TitleView is read once here, so later changes to it do not update this view.
         TitleViewA.setText(MyApp.TitleView);
-        spaceshipImage = (ImageView) findViewById(R.id.img);
-        hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage = (ImageView) findViewById(R.id.img);
+        loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+        loadingImage.startAnimation(loadingAnimation);
     }
 
     private void setTitleView(String s) {

@@ -154,7 +154,7 @@ public class BrowserTest {
         ShadowLog.stream = new PrintStream(System.out) {
             @Override
             public void println(String line) {
-                if (Thread.currentThread().getClass().getName().endsWith("_Init_Theard")) {
+                if (Thread.currentThread().getClass().getName().endsWith("_Init_Thread")) {
                     saving.countDown();
                     try {
                         left.await();
@@ -173,7 +173,7 @@ public class BrowserTest {
         browser.pause().stop().destroy();
         left.countDown();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().endsWith("_Init_Theard")) {
+            if (thread.getClass().getName().endsWith("_Init_Thread")) {
                 thread.join();
             }
         }
