@@ -201,9 +201,7 @@ public class LocalAVFragment extends Fragment {
 		if (be <= 0){be = 1;}
 		opt.inSampleSize = be;    
 		opt.inJustDecodeBounds = false;
-		Bitmap bt = BitmapFactory.decodeFile(path, opt);           
-		
-		return bt;	
+		return BitmapFactory.decodeFile(path, opt);
 
 
 	}
@@ -709,7 +707,7 @@ public class LocalAVFragment extends Fragment {
 	     private static boolean isImageFile(String filename) {  
 	         // Compares the text after the last dot, case-insensitively. A name without a dot is
 	         // compared whole. "mp4" is accepted too.
-	         String filenamehz = filename.substring((int)(filename.lastIndexOf(".")+1), (int)filename.length());  
+	         String filenamehz = filename.substring(filename.lastIndexOf(".")+1, filename.length());  
 	          if(filenamehz.equalsIgnoreCase("jpg"))  
 	        {  
 	            return true;  

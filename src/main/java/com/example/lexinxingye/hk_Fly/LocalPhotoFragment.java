@@ -188,7 +188,6 @@ public class LocalPhotoFragment extends Fragment {
                 MyApp.itmen = true;
                 mActivity = new LocalFileActivity();
                 mActivity.setHandler(mHandler);
-                MyNode node = (MyNode) nodes.get(position);
                 TitleText_View.setVisibility(View.INVISIBLE);
                 Brow_videoView.setVisibility(View.INVISIBLE);
                 gv.setVisibility(View.INVISIBLE);
@@ -204,7 +203,7 @@ public class LocalPhotoFragment extends Fragment {
                     //相当于adapter里面的getView 要显示的项
                     @Override
                     public Object instantiateItem(ViewGroup container, int position) {//viewpager要显示的对象
-                        MyNode node = (MyNode) nodes.get(position);
+                        MyNode node = nodes.get(position);
                         //初始化
                         ImageView iv = new ImageView(getActivity());
                         // Each pager page decodes its image on the UI thread through LoadBitmap,
@@ -291,8 +290,7 @@ public class LocalPhotoFragment extends Fragment {
         // readable height, give 0 or less and fall back to 1 (full size).
         int hr = (int) (opts.outHeight / 640f);
         opts.inSampleSize = hr > 0 ? hr : 1;
-        Bitmap hireDisFirst = BitmapFactory.decodeFile(url, opts);
-        return hireDisFirst;
+        return BitmapFactory.decodeFile(url, opts);
 
     }
 
@@ -337,13 +335,12 @@ public class LocalPhotoFragment extends Fragment {
             nodes = new ArrayList<MyNode>();
             if (mList != null) {
 
-                for (String o : mList) {
+                for (String sPath : mList) {
                     // bExit is checked between files, so the scan can stop part way. Nodes built
                     // so far are kept until the check after the loop.
                     if (bExit) {
                         break; // 退出线程
                     }
-                    String sPath = (String) o;
                     Bitmap bitmap = getPhotoThumbnail(sPath);
                     MyNode node = new MyNode(nType);
                     node.bitmap = bitmap;
@@ -362,11 +359,10 @@ public class LocalPhotoFragment extends Fragment {
             nodes = new ArrayList<MyNode>();
             if (mList != null) {
 
-                for (String o : mList) {
+                for (String sPath : mList) {
                     if (bExit) {
                         break; // 退出线程
                     }
-                    String sPath = (String) o;
                     Bitmap bitmap = getVideoThumbnail(sPath);
                     MyNode node = new MyNode(0);
                     node.bitmap = bitmap;
@@ -476,9 +472,9 @@ public class LocalPhotoFragment extends Fragment {
         // 108 px tall. Anything under 100 px is decoded at full size.
         int hr = (int) (opts.outHeight / 100f);
         opts.inSampleSize = hr > 0 ? hr : 1;
-        Bitmap hireDisFirst = BitmapFactory.decodeFile(sPath, opts);
-        F_SaveBitmap(hireDisFirst, filename);
-        return hireDisFirst;
+        bitmap = BitmapFactory.decodeFile(sPath, opts);
+        F_SaveBitmap(bitmap, filename);
+        return bitmap;
     }
 
     /**
@@ -795,7 +791,7 @@ public class LocalPhotoFragment extends Fragment {
             }
         });
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        params.height = (int) Storage.dip2px(getActivity().getApplicationContext(), 150);
+        params.height = Storage.dip2px(getActivity().getApplicationContext(), 150);
         Main_Layout1.addView(editView, params);
         mAlertDialog.setView(mView, 0, 0, 0, 0);
         mAlertDialog.setCanceledOnTouchOutside(false);
