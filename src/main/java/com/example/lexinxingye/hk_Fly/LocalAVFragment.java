@@ -886,12 +886,12 @@ public class LocalAVFragment extends Fragment {
 	        	if(node.nType == MyNode.TYPE_Remote){
 	        		
 	        		holder.progressBar.setVisibility(View.VISIBLE);
-					if( node.nStatus == 2){
+					if( node.nStatus == Status_Success){
 						holder.progressBar.setProgress(1000);
 				    	holder.caption.setVisibility(View.INVISIBLE);
-					}else if(node.nStatus == 1){
+					}else if(node.nStatus == Status_Start){
 						holder.progressBar.setProgress((int)node.nPre);
-						holder.caption.setTextColor(0xFF0000FF);
+						holder.caption.setTextColor(Color.BLUE);
 					    holder.caption.setVisibility(View.VISIBLE);
 					    // This writes back to the node, so the caption never reads below 1%.
 					    if(node.nPre < 10){

@@ -634,11 +634,11 @@ public class LocalPhotoFragment extends Fragment {
                 }
                 if (node.nType == MyNode.TYPE_Remote) {
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    if (node.nStatus == 2) { // 成功后，隐藏进度条、文字
+                    if (node.nStatus == Status_Success) { // 成功后，隐藏进度条、文字
                         holder.progressBar.setProgress(1000);
                         holder.caption.setVisibility(View.INVISIBLE);
 
-                    } else if (node.nStatus == 1) { // 正在下载，显示进度条、文字
+                    } else if (node.nStatus == Status_Start) { // 正在下载，显示进度条、文字
 
                         holder.progressBar.setProgress((int) node.nPre);
                         holder.caption.setTextColor(Color.BLUE);
@@ -652,7 +652,7 @@ public class LocalPhotoFragment extends Fragment {
                         s += " " + node.nPre / 10 + "%";
                         holder.caption.setText(s);
 
-                    } // else if(node.nStatus ==1)
+                    } // else if(node.nStatus == Status_Start)
                     else { // 其它原因，隐藏进度条、文字
                         holder.progressBar.setProgress(0);
                         holder.caption.setVisibility(View.INVISIBLE);
@@ -709,13 +709,13 @@ public class LocalPhotoFragment extends Fragment {
     protected void Alert_dialogs() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View mView = inflater.inflate(R.layout.dialog_ridio, null);
-        mView.setBackgroundColor(0);
+        mView.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout Main_Layout1 = (LinearLayout) mView.findViewById(R.id.Main_Layout1);
-        Main_Layout1.setBackgroundColor(0);
+        Main_Layout1.setBackgroundColor(Color.TRANSPARENT);
         final AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogss).create();
 
         final View editView = View.inflate(getActivity(), R.layout.activity_syschroniztion_time, null);
-        editView.setBackgroundColor(0);
+        editView.setBackgroundColor(Color.TRANSPARENT);
         TextView set_title = (TextView) editView.findViewById(R.id.set_title);
         //设置标题
         set_title.setText(getString(R.string.Sure_you_want_to_delete));

@@ -184,10 +184,10 @@ public class MyControl_A extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
 
-        // The high byte of the action holds the pointer index (ACTION_POINTER_INDEX_SHIFT is 8).
+        // The high byte of the action holds the pointer index.
         // For ACTION_DOWN and ACTION_MOVE it is always 0, so x, y and pointerId describe the first
         // pointer there.
-        final int actionIndex = action >> 8;
+        final int actionIndex = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         final int pointerId;
         final int x = (int) event.getX(actionIndex);
         final int y = (int) event.getY(actionIndex);
@@ -390,8 +390,8 @@ public class MyControl_A extends RelativeLayout {
                 public void onAnimationEnd(Animator animator) {
                     F_Remove();
                     bFlight = false;
-                    // With need_pro 1 a restart is pending, so the points are kept for it.
-                    if (need_pro==0) {
+                    // With need_Reset_Ani a restart is pending, so the points are kept for it.
+                    if (need_pro==need_No) {
                         pointArray.clear();
                         invalidate();
                     }
@@ -431,7 +431,7 @@ public class MyControl_A extends RelativeLayout {
                     Log.d("qijian", "animation end");
                     bNeedDrawIcon = false;
                     bFlight=false;
-                    if (need_pro==0) {
+                    if (need_pro==need_No) {
                         pointArray.clear();
                         invalidate();
                     }
@@ -458,7 +458,7 @@ public class MyControl_A extends RelativeLayout {
         }
         private void F_StartA(){
             bNeedDrawIcon = false;
-            need_pro = 0;
+            need_pro = need_No;
             Path mPath = new Path();
             mPath.reset();
             for(int inx=0;inx<pointArray.size();inx++){
@@ -499,9 +499,9 @@ public class MyControl_A extends RelativeLayout {
         public void startPathAnimA(long delay){
             bNeedDrawIcon = false;
             if (valueAnimator.isRunning()) {
-                need_pro = 1;
+                need_pro = need_Reset_Ani;
 
-                // Animator.cancel() also fires onAnimationEnd. need_pro = 1 keeps that end
+                // Animator.cancel() also fires onAnimationEnd. need_Reset_Ani keeps that end
                 // listener from clearing the points just drawn. The restart follows 20 ms later.
                 valueAnimator.cancel();
                 new Handler().postDelayed(new Runnable() {
@@ -520,9 +520,9 @@ public class MyControl_A extends RelativeLayout {
         AnimatorSet animSetActive;
         public void startPathAnimB(long delay){
            if (animSet.isRunning()) {
-               // Same pattern as startPathAnimB's sibling: need_pro = 1 stops the cancel-triggered
+               // Same pattern as startPathAnimA: need_Reset_Ani stops the cancel-triggered
                // onAnimationEnd from clearing pointArray before F_StartB rebuilds the path.
-               need_pro = 1;
+               need_pro = need_Reset_Ani;
                animSet.cancel();
                new Handler().postDelayed(new Runnable() {
                    @Override
@@ -536,7 +536,7 @@ public class MyControl_A extends RelativeLayout {
            }
         }
         private void F_StartB(){
-            need_pro = 0;
+            need_pro = need_No;
             Path mPath = new Path();
             int nLen = pointArray.size();
             Log.v("ddd  ","nLen = "+nLen);
@@ -568,7 +568,7 @@ public class MyControl_A extends RelativeLayout {
             ObjectAnimator animator2=null;
             // ObjectAnimator.ofFloat with two property names and a Path needs API 21.
             // startPathAnim only reaches F_StartB on 21 and above.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 animator2 =ObjectAnimator.ofFloat(imageView, "x", "y", mPath);
             // A set keeps every animator it was given, so each run gets a new set with the same
             // listener; the earlier paths would otherwise run again with this one.
@@ -591,8 +591,8 @@ public class MyControl_A extends RelativeLayout {
         public void StoppathAnim() {
             // need_pro is reset first, so the end callbacks fired by cancel() clear the points
             // like a normal finish.
-            need_pro=0;
-            if (Build.VERSION.SDK_INT >= 21) {
+            need_pro=need_No;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 animSet.cancel();
             }else
             {
@@ -706,13 +706,13 @@ public class MyControl_A extends RelativeLayout {
             }
         };
         public boolean bFlight=false;
-        private int need_pro=0;
+        private int need_pro=need_No;
         private static final int need_Reset_Ani=1;
         private static final int need_No=0;
         public void startPathAnim(long delay){
             nPointInx=0;
             AdjXY_handler.removeCallbacks(AdjXY_Run);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startPathAnimB(0);       //5.0
             }
             else {
@@ -860,8 +860,8 @@ public class MyControl_A extends RelativeLayout {
         private Bitmap mBackBmp=null;
         private Bitmap mCirBmp=null;
 
-        private int mBackColor=0xffcccccc;	//灰色
-        private int itemCirColor=0xffffffff;
+        private int mBackColor=Color.LTGRAY;	//灰色
+        private int itemCirColor=Color.WHITE;
         private int nX=-1;
         private int nY=-1;
 
