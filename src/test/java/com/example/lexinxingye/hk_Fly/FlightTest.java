@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
-/** Jobs 10 to 13: the playback-source screen, the flight screen, its sticks and its route mode. */
+/** The playback-source screen, the flight screen, its sticks and its route mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightTest {
 

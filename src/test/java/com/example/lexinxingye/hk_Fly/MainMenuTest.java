@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 2: MainActivity's menu and where each item leads. */
+/** MainActivity's menu and where each item leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

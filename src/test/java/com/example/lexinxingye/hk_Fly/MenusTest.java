@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: MenusActivity opened from MainActivity's items, and its three pages. */
+/** MenusActivity opened from MainActivity's items, and its three pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

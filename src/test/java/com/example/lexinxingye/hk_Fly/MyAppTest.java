@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
-/** Jobs 14 and 15: the loading view, the click sound, the hidden navigation bar and landscape. */
+/** The loading view, the click sound, the hidden navigation bar and landscape. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launcher's splash, its permission prompt and the way on to MainActivity. */
+/** The launcher's splash, its permission prompt and the way on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
